@@ -12,6 +12,11 @@ import org.springframework.beans.factory.annotation.Required;
  */
 public abstract class TextResourceEditor<T extends Resource> extends ResourceEditor<T> {
     /**
+     * One reader for every prompt, so each prompt reads the next line of standard input.
+     */
+    private static final BufferedReader STDIN = new BufferedReader(new InputStreamReader(System.in));
+
+    /**
      * The key used for expansion in the PropertyStore, if one is defined
      */
     private String responseKey;
@@ -80,11 +85,10 @@ public abstract class TextResourceEditor<T extends Resource> extends ResourceEdi
         // A null default is shown as "[]" but is still what a blank reply returns.
         String displayDefault = (def == null) ? "" : def;
         System.out.print(msg + "[" + displayDefault + "]: ");
-        BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
 
         String s = null;
         try {
-            s = reader.readLine();
+            s = STDIN.readLine();
         } catch (IOException e) {
             throw new ActionRunnerException(e);
         }

@@ -169,10 +169,10 @@ public class CommandLineInstaller {
      * @return a list of remaining arguments that were not a known options
      */
     public String[] parseAndSetOptions(String[] args) {
-        // Help is printed when requested, but parsing and the rest of execute() still go on.
+        // Help is printed once, by executeStep(null), which then exits with status 0.
         ParseResult result = optionParser.parseOptions(getDefinedOptions(), args);
         if (result.isOptionSet(optHelp)) {
-            System.out.println(getHelp());
+            executeStep(null);
         }
         if (result.isOptionSet(optVerbose)) {
             actionRunner.setVerbose();
@@ -271,6 +271,7 @@ public class CommandLineInstaller {
         l.add(optHelp);
         l.add(optNoprompt);
         l.add(optVerbose);
+        l.add(optUnattended);
         return l;
     }
 }//end class CommandLineInstaller
