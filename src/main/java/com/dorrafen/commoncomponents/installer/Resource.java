@@ -11,9 +11,6 @@ public class Resource<T> {
     private ResourceEditor editor;
     private ArrayList<ResourceValidator> validators = new ArrayList<ResourceValidator>();
 
-    public Resource() {
-    }
-
     /**
      * @return the value, null until the editor sets it
      */

@@ -7,9 +7,6 @@ import java.io.StringWriter;
  * String utilities shared by the installer classes.
  */
 public class StringHelper {
-    private StringHelper() {
-    }
-
     /**
      * @return the full stack trace of t, causes included, as text
      */
