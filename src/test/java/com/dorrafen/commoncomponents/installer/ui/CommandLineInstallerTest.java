@@ -90,7 +90,7 @@ public class CommandLineInstallerTest {
 
     @Test
     public void unattendedUsesTheStoredAnswers() throws Exception {
-        Files.write(store.toPath(), ("example.proceed=yes\nexample.installDir=" + app.getPath().replace('\\', '/')
+        Files.write(store.toPath(), ("example.proceed=yes\nexample.installDir=" + app.getPath()
                 + "\nexample.port=8080\n").getBytes("ISO-8859-1"));
         String out = run("", "-unattended", "install");
         assertEquals(0, exitStatus);
@@ -164,6 +164,6 @@ public class CommandLineInstallerTest {
     }
 
     private String log() throws Exception {
-        return log.exists() ? new String(Files.readAllBytes(log.toPath()), "UTF-8") : "";
+        return new String(Files.readAllBytes(log.toPath()), "UTF-8");
     }
 }
