@@ -88,8 +88,8 @@ public class GenerateScriptTask extends Task {
                     if (i != 0) {
                         out.print(" ");
                     }
-                    // quote the executable when its path contains spaces
-                    if (i == 0 && commands[i].contains(" ")) {
+                    // quote each part of the command that contains spaces
+                    if (commands[i].contains(" ")) {
                         out.print(Commandline.quoteArgument(commands[i]));
                     } else {
                         out.print(commands[i]);

@@ -36,7 +36,7 @@ public class GenerateScriptTaskTest {
                 "    <generatescript dir='bin' fileName='run' classname='app.Main'>",
                 "      <comment>Starts the app.",
                 "        Usage: run.sh step</comment>",
-                "      <classpath path='lib/app.jar'/>",
+                "      <classpath path='app lib/app.jar'/>",
                 "      <arg value='context.xml'/>",
                 "      <arginput/>",
                 "      <arginput/>",
@@ -47,7 +47,7 @@ public class GenerateScriptTaskTest {
                 "  <target name='jarAndClassname'><generatescript fileName='x' jar='app.jar' classname='app.Main'/></target>",
                 "</project>"), java.nio.charset.StandardCharsets.UTF_8);
         // Ant leaves classpath entries that do not exist out of the command.
-        assertTrue(new File(tmp.newFolder("lib"), "app.jar").createNewFile());
+        assertTrue(new File(tmp.newFolder("app lib"), "app.jar").createNewFile());
         project = new Project();
         project.init();
         // Maven sets the system property basedir, which Ant would take over the build file's.
@@ -63,8 +63,9 @@ public class GenerateScriptTaskTest {
         assertEquals("#! /bin/sh", lines.get(0));
         assertEquals("# Starts the app.", lines.get(1));
         assertEquals("# Usage: run.sh step", lines.get(2));
-        final String jar = new File(tmp.getRoot(), "lib/app.jar").getPath();
-        assertTrue(lines.get(3), lines.get(3).endsWith("java -classpath " + jar + " app.Main context.xml $1 $2"));
+        // A part of the command with spaces is quoted, so the shell does not split it.
+        final String jar = new File(tmp.getRoot(), "app lib/app.jar").getPath();
+        assertTrue(lines.get(3), lines.get(3).endsWith("java -classpath \"" + jar + "\" app.Main context.xml $1 $2"));
     }
 
     @Test
