@@ -29,7 +29,9 @@ public class PropertyStoreImpl implements PropertyStore {
             // a target.
             if (!file.exists()) file.createNewFile();
             properties = new Properties();
-            properties.load(new FileInputStream(file));
+            try (FileInputStream in = new FileInputStream(file)) {
+                properties.load(in);
+            }
 
         } catch (IOException e) {
             throw new ActionRunnerException(e);
@@ -45,10 +47,10 @@ public class PropertyStoreImpl implements PropertyStore {
     public void setValue(String key, String value) throws ActionRunnerException {
         // Properties rejects a null key or value with NullPointerException.
         properties.setProperty(key, value);
-        try {
-            // The whole file is rewritten on every set, so recorded progress persists once this
-            // call returns.
-            properties.store(new FileOutputStream(new File(propertyFile)), null);
+        try (FileOutputStream out = new FileOutputStream(new File(propertyFile))) {
+            // The whole file is rewritten and closed on every set, so recorded progress persists
+            // once this call returns.
+            properties.store(out, null);
         } catch (IOException e) {
             throw new ActionRunnerException(e);
         }

@@ -157,6 +157,13 @@ public class ActionRunnerTest {
         runner.runSequence(seq);
         assertEquals(Arrays.asList("b", "c"), ran);
         assertEquals("1", store.getValue("ns.lastCompleted"));
+
+        // Each checkpoint closes the store's file again.
+        final int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 10; i++) {
+            store.setValue("ns.stepNumber.1.lastIndex", String.valueOf(i));
+        }
+        assertEquals(open, new File("/proc/self/fd").list().length);
     }
 
     //////////////////////////////////////////////////////////////////////
