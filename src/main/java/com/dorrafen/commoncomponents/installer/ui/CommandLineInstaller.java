@@ -75,10 +75,16 @@ public class CommandLineInstaller {
             theArgs.add(s);
         }
         //usage: java CommandLineInstaller <SpringContext.xml> <properties file>..
+        if (theArgs.size() < 2) {
+            System.out.println("usage: java CommandLineInstaller <SpringContext.xml> <properties file> [options] [step]");
+            System.exit(1);
+        }
         String springContext = theArgs.remove(0);
         String contextPropertiesFile = theArgs.remove(0);
         Properties contextProperties = new Properties();
-        contextProperties.load(new FileInputStream(new File(contextPropertiesFile)));
+        try (FileInputStream in = new FileInputStream(new File(contextPropertiesFile))) {
+            contextProperties.load(in);
+        }
         // Values from the properties file fill the ${...} placeholders in the context XML. The
         // post-processor has to be registered before refresh() to take effect.
         PropertyPlaceholderConfigurer config = new PropertyPlaceholderConfigurer();
