@@ -37,8 +37,13 @@ public class BooleanChoice implements Localizable {
         }
 
         // The constructor is private, so TRUE and FALSE are the only instances built here.
-        // Equality rests on the resource code alone.
-        return ((BooleanChoice) o).resourceCode.equals(this.resourceCode);
+        // Equality rests on the resource code alone, read by reflection since a class from
+        // another class loader cannot be cast to this one.
+        try {
+            return o.getClass().getMethod("getResourceCode").invoke(o).equals(this.resourceCode);
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
     }
 
     @Override
