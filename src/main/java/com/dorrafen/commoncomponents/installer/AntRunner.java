@@ -24,10 +24,7 @@ public class AntRunner {
     private PrintStream outputPrintStream = System.out;
     private PrintStream errorPrintStream = System.err;
     private boolean emacsMode = false;
-    /**
-     * 2 is Ant's Project.MSG_INFO level.
-     */
-    private int msgOutputLevel = 2;
+    private int msgOutputLevel = Project.MSG_INFO;
 
     public AntRunner() {
         // Create a new project and initialise the data types
