@@ -61,7 +61,7 @@ public class UIHelperImpl implements UIHelper {
         StringBuffer sb = new StringBuffer();
         //buffer
         sb.append(NEWLINE);
-        sb.append(StringHelper.repeat("#", 60)).append(NEWLINE);
+        sb.append(StringHelper.repeat("#", COLUMNS)).append(NEWLINE);
         //put lines at the top and bottom
         sb.append(getLocalizer().getLocalizedMessage(titleResourceCode)).append(NEWLINE);
         sb.append(getLocalizer().getLocalizedMessage("installer.label.version")).append(" ").append(getVersion()).append(NEWLINE);
@@ -73,7 +73,7 @@ public class UIHelperImpl implements UIHelper {
         if (buildDateValueResourceCode != null) {
             sb.append(getLocalizer().getLocalizedMessage("installer.label.buildDate")).append(" ").append(getBuildDate()).append(NEWLINE);
         }
-        sb.append(StringHelper.repeat("#", 60)).append(NEWLINE);
+        sb.append(StringHelper.repeat("#", COLUMNS)).append(NEWLINE);
         //buffer
         sb.append(NEWLINE);
         return sb.toString();
