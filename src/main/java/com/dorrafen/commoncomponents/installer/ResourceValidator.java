@@ -10,5 +10,5 @@ public interface ResourceValidator {
      */
     public boolean supports(Class clazz);
 
-    public void validate(Object truple) throws ResourceValidationException;
+    public void validate(Object resource) throws ResourceValidationException;
 }
